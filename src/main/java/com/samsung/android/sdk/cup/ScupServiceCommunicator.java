@@ -31,9 +31,10 @@ class ScupServiceCommunicator extends ScupCommunicator {
 
     @Override
     public void connect(Object obj) {
-        // Binds by action string only, through the application context so the binding is not tied
-        // to the lifetime of the passed-in context.
+        // Binds to the installed service that answers the action, through the application context
+        // so the binding is not tied to the lifetime of the passed-in context.
         Intent intent = new Intent("com.samsung.android.sdk.cup.ScupService");
+        intent.setPackage(Scup.getServicePackage(mContext));
         boolean bindResult = mContext.getApplicationContext().bindService(intent, mConnection,
                 Context.BIND_AUTO_CREATE);
         if (!bindResult) {}
@@ -49,6 +50,9 @@ class ScupServiceCommunicator extends ScupCommunicator {
             e.printStackTrace();
         }
         mContext.getApplicationContext().unbindService(mConnection);
+        // Unbinding doesn't call onServiceDisconnected: clear the link so that a later connect
+        // binds again.
+        mConnection.onServiceDisconnected(null);
     }
 
     @Override

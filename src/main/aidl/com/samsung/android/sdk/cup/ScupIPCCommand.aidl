@@ -1,0 +1,3 @@
+package com.samsung.android.sdk.cup;
+
+parcelable ScupIPCCommand;
