@@ -197,6 +197,7 @@ public class ShareScupDialog extends ScupDialog {
                 current.append("\n");
                 mStringList.add(current.toString());
                 current.setLength(0);
+                lastWSPos = -1;
 
             } else {
                 if (current.length() < lineXMax) {

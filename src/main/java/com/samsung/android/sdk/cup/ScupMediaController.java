@@ -192,10 +192,8 @@ public class ScupMediaController extends ScupWidgetBase {
                                     } else {
                                         curPos += 1;
                                         
-                                        // curPos is not advanced past the button type, so the
-                                        // returned position stops 4 bytes short of the full
-                                        // payload.
                                         int buttonType = ScupCommunicator.unpackIntParam(inBuffer, curPos);
+                                        curPos += 4;
                                         Log.i(TAG, "Button type : " + buttonType);
                                         // buttonType is passed on unchecked; it may fall outside
                                         // BUTTON_TYPE_PREV..BUTTON_TYPE_NEXT if the sender gives
