@@ -126,9 +126,7 @@ public class ScupHostStandIn extends IcupIPCInterface.Stub {
         }
 
         if (classId == CLASS_DIALOG && funcId == FUNC_ADD_DIALOG) {
-            Map<Integer, Widget> widgets = new LinkedHashMap<>();
-            widgets.put(dialogId, new Widget(CLASS_DIALOG));
-            mDialogs.put(dialogId, widgets);
+            clearDialog(dialogId);
             sendEvent(dialogId, ScupCommunicator.CLASS_LIFECYCLE, ScupCommunicator.LIFECYCLE_CREATED);
             return 1;
         }
@@ -147,6 +145,13 @@ public class ScupHostStandIn extends IcupIPCInterface.Stub {
             widget.mParams.put(funcId, params);
         }
         return 1;
+    }
+
+    /** Shows the dialog empty, without widgets. */
+    private void clearDialog(int dialogId) {
+        Map<Integer, Widget> widgets = new LinkedHashMap<>();
+        widgets.put(dialogId, new Widget(CLASS_DIALOG));
+        mDialogs.put(dialogId, widgets);
     }
 
     private static Object readParam(ByteBuffer buffer, int type) {
@@ -262,7 +267,9 @@ public class ScupHostStandIn extends IcupIPCInterface.Stub {
         sendEvent(dialogId, ScupCommunicator.CLASS_LIFECYCLE, ScupCommunicator.LIFECYCLE_RESUMED);
     }
 
+    /** The watch has lost what the dialog showed and asks the app to send it again. */
     public void recovery(int dialogId) {
+        clearDialog(dialogId);
         sendEvent(dialogId, ScupCommunicator.CLASS_LIFECYCLE, ScupCommunicator.LIFECYCLE_RECOVERY);
     }
 
@@ -273,10 +280,28 @@ public class ScupHostStandIn extends IcupIPCInterface.Stub {
     }
 
     /**
-     * Sends one command to the app: an event of a dialog or of a widget (instanceId = its id) with
-     * Byte, Integer, Float and String parameters. False when the app has set no callback.
+     * Sends one command to the app: an event of a dialog or of a widget (instanceId = its id).
+     * False when the app has set no callback.
      */
     public boolean sendEvent(int instanceId, int classId, int funcId, Object... params) {
+        return sendBuffer(encodeEvent(instanceId, classId, funcId, params));
+    }
+
+    /** Sends a buffer of commands to the app as the watch does. False when it has no callback. */
+    public boolean sendBuffer(byte[] commands) {
+        if (mCallback == null) {
+            return false;
+        }
+        try {
+            mCallback.onCommandReceive(new ScupIPCCommand(0, commands, commands.length));
+        } catch (RemoteException e) {
+            return false;
+        }
+        return true;
+    }
+
+    /** One watch-to-app command with Byte, Integer, Float and String parameters. */
+    public static byte[] encodeEvent(int instanceId, int classId, int funcId, Object... params) {
         ByteBuffer buffer = ByteBuffer.allocate(ScupCommunicator.HEADER_SIZE + 8 * params.length
                 + stringsSize(params)).order(ByteOrder.LITTLE_ENDIAN);
         buffer.putInt(instanceId).put((byte) classId).put((byte) funcId);
@@ -295,15 +320,7 @@ public class ScupHostStandIn extends IcupIPCInterface.Stub {
                 }
             }
         }
-        if (mCallback == null) {
-            return false;
-        }
-        try {
-            mCallback.onCommandReceive(new ScupIPCCommand(0, Arrays.copyOf(buffer.array(), buffer.position()), buffer.position()));
-        } catch (RemoteException e) {
-            return false;
-        }
-        return true;
+        return Arrays.copyOf(buffer.array(), buffer.position());
     }
 
     private static int stringsSize(Object[] params) {
