@@ -68,7 +68,8 @@ public class ScupHostStandIn extends IcupIPCInterface.Stub {
             case 0:
                 try {
                     return receive(command.getData());
-                } catch (IndexOutOfBoundsException e) {
+                } catch (RuntimeException e) {
+                    // Cut short, of an unknown parameter type, or with the wrong parameters.
                     return -1;
                 }
             case 2:
@@ -195,7 +196,7 @@ public class ScupHostStandIn extends IcupIPCInterface.Stub {
                 return bytes;
             }
             default:
-                throw new IndexOutOfBoundsException("unknown parameter type " + type);
+                throw new IllegalArgumentException("unknown parameter type " + type);
         }
     }
 
