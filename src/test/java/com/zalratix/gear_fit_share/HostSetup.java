@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.samsung.android.sdk.cup.ScupHostStandIn;
+import com.zalratix.gear_fit_share.activity.SettingsActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -54,5 +56,12 @@ public final class HostSetup {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(ScupHostStandIn.ACTION).setPackage(HOST_PACKAGE), name, host);
         return host;
+    }
+
+    /** Launches the settings screen through the app's launcher intent, as a user does. */
+    public static SettingsActivity launchSettings() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.zalratix.gear_fit_share");
+        return Robolectric.buildActivity(SettingsActivity.class, launcher).setup().get();
     }
 }

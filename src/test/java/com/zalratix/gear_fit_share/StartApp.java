@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -31,9 +30,7 @@ public class StartApp {
         HostSetup.newProcess();
         ScupHostStandIn host = HostSetup.installStandIn();
 
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.zalratix.gear_fit_share");
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, launcher).setup().get();
+        SettingsActivity activity = HostSetup.launchSettings();
         EditText text = activity.findViewById(R.id.editText);
         if (System.getProperty("text") != null) {
             text.setText(System.getProperty("text"));

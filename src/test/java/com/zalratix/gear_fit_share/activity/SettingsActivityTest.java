@@ -3,7 +3,6 @@ package com.zalratix.gear_fit_share.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -17,7 +16,6 @@ import com.zalratix.gear_fit_share.db.model.SettingsPair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,10 +27,8 @@ public class SettingsActivityTest {
     }
 
     private static SettingsActivity launch() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.zalratix.gear_fit_share");
-        assertEquals(SettingsActivity.class.getName(), launcher.getComponent().getClassName());
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, launcher).setup().get();
+        SettingsActivity activity = HostSetup.launchSettings();
+        assertEquals(SettingsActivity.class.getName(), activity.getIntent().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

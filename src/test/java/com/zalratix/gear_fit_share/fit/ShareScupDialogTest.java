@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -79,9 +78,7 @@ public class ShareScupDialogTest {
 
     @Test
     public void showsWhatTheSettingsScreenStoredAndPagesOnFlicks() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.zalratix.gear_fit_share");
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, launcher).setup().get();
+        SettingsActivity activity = HostSetup.launchSettings();
         ((Spinner) activity.findViewById(R.id.spinner)).setSelection(3);
         ((EditText) activity.findViewById(R.id.editText)).setText("l1\nl2\nl3\nl4\nl5\nl6\nl7\nl8\nl9");
         idle();
