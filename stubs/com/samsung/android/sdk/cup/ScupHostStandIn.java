@@ -119,11 +119,18 @@ public class ScupHostStandIn extends IcupIPCInterface.Stub {
         int classId = buffer.get();
         int funcId = buffer.get();
         List<Object> params = new ArrayList<>();
-        while (buffer.hasRemaining()) {
-            Object param = readParam(buffer, buffer.get() & 0x7F);
+        // Each tag with the high bit set says that another parameter follows; the last has none.
+        boolean more = buffer.hasRemaining();
+        while (more) {
+            int tag = buffer.get();
+            more = (tag & ScupCommunicator.TYPE_MORE) != 0;
+            Object param = readParam(buffer, tag & 0x7F);
             if (param != null) {
                 params.add(param);
             }
+        }
+        if (buffer.hasRemaining()) {
+            throw new IllegalArgumentException("bytes after the last parameter");
         }
 
         if (classId == CLASS_DIALOG && funcId == FUNC_ADD_DIALOG) {

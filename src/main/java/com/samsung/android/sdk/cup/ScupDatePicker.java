@@ -225,7 +225,9 @@ public class ScupDatePicker extends ScupWidgetBase {
         if (!isValid(month, day, year)) {
             throw new IllegalArgumentException(" The date is invalid.");
         }
-        if (isHigherThanMax(month, day, year) || isLowerThanMin(month, day, year)) {
+        // onRecovery (force) sends the stored date as it is, though a range set since may no
+        // longer hold it.
+        if (!force && (isHigherThanMax(month, day, year) || isLowerThanMin(month, day, year))) {
             throw new IllegalArgumentException(" The date should be in the valid date range.");
         }
 

@@ -284,7 +284,7 @@ public class ScupDialog
 
     public static final int TITLE_BORDER_MAX           = 5;
 
-    public static final float TITLE_TEXT_SIZE_MAX      = 0.0f;
+    public static final float TITLE_TEXT_SIZE_MAX      = 12.5f;
 
     /**
      * Create ScupDialog.
@@ -1359,6 +1359,8 @@ public class ScupDialog
             mIsDestroyed = true;
             mId = 0;
         } else {
+            // Each dialog took a reference; one that goes while others stay gives its own back.
+            --mComRefCount;
             mIsDestroyed = true;
             mId = 0;
         }

@@ -145,7 +145,7 @@ public class ScupGraph extends ScupWidgetBase {
             comm.packIntParam(item.value, true);
             comm.packIntParam(item.color, true);
             comm.packStringParam(item.subValue, true);
-            comm.packStringParam(item.valueName, true);
+            comm.packStringParam(item.valueName, false);
             comm.send();
         } 
     }
@@ -255,7 +255,7 @@ public class ScupGraph extends ScupWidgetBase {
             comm.packIntParam(item.value, true);
             comm.packIntParam(item.color, true);
             comm.packStringParam(item.subValue, true);
-            comm.packStringParam(item.valueName, true);
+            comm.packStringParam(item.valueName, false);
             comm.send();
         }
 

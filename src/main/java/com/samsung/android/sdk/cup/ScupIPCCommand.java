@@ -102,10 +102,10 @@ final class ScupIPCCommand implements Parcelable {
         destination.writeInt(mCommand);
         destination.writeInt(mDataLength);
         
-        // Bytes are written only for a positive length, matching the conditional read in
-        // readFromParcel.
+        // Only the first length bytes are written, and only for a positive length, matching the
+        // conditional read in readFromParcel.
         if (mDataLength > 0) {
-            destination.writeByteArray(mData);
+            destination.writeByteArray(mData, 0, mDataLength);
         }
     }
 }

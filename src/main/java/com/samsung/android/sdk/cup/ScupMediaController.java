@@ -286,7 +286,7 @@ public class ScupMediaController extends ScupWidgetBase {
         if (communicator != null) {
             communicator.packCommand(getDialogId(), getId(), getClassId(), FUNC_SET_ALIGNMENT);
             // The alignment goes on the wire as a short; every accepted value fits.
-            communicator.packShortParam((short)mAlignment, true);
+            communicator.packShortParam((short)mAlignment, false);
             communicator.send();
         }
     }
@@ -315,7 +315,7 @@ public class ScupMediaController extends ScupWidgetBase {
         ScupCommunicator communicator = getCommunicator();
         if (communicator != null) {
             communicator.packCommand(getDialogId(), getId(), getClassId(), FUNC_SET_MEDIA_STATE);
-            communicator.packShortParam((short)mMediaState, true);
+            communicator.packShortParam((short)mMediaState, false);
             communicator.send();
         }
     }
@@ -416,7 +416,7 @@ public class ScupMediaController extends ScupWidgetBase {
         ScupCommunicator communicator = getCommunicator();
         if (communicator != null) {
             communicator.packCommand(getDialogId(), getId(), getClassId(), FUNC_SET_BUTTON_ICON);
-            communicator.packIntParam(type, false);
+            communicator.packIntParam(type, true);
             communicator.packBitmapParam(imageId, image, false);
             communicator.send();
         }
@@ -488,7 +488,7 @@ public class ScupMediaController extends ScupWidgetBase {
             ScupCommunicator communicator = getCommunicator();
             if (communicator != null) {
                 communicator.packCommand(getDialogId(), getId(), getClassId(), FUNC_SET_BUTTON_BACKGROUND);
-                communicator.packIntParam(type, false);
+                communicator.packIntParam(type, true);
                 communicator.packBitmapArrayParam(imageIdArray, images, false);
                 communicator.send();
             }

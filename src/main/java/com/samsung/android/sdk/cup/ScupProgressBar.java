@@ -42,10 +42,10 @@ public class ScupProgressBar extends ScupWidgetBase {
     private int mMaxValue                                   = 100;
     private int mProgress                                   = 0;
     /**
-     * The field starts at STYLE_IMAGE, so a constructor call with STYLE_IMAGE is skipped as
-     * unchanged and is only sent later, on recovery.
+     * The field starts at the receiver's default, STYLE_COLOR, so only another style is sent on
+     * construction.
      */
-    private int mStyle                                      = STYLE_IMAGE;
+    private int mStyle                                      = STYLE_COLOR;
     private int mProgressColor                              = 0xffffffff;
     
     /**
@@ -82,8 +82,7 @@ public class ScupProgressBar extends ScupWidgetBase {
     void onRecovery() {
         super.onRecovery();
         
-        // The minimum is not replayed here. After recovery the receiver keeps whatever minimum it
-        // has, while mMinValue may differ from it.
+        setMin(mMinValue, true);
         setMax(mMaxValue, true);
         // Progress is sent after max, so the range already matches when the value arrives.
         setProgress(mProgress, true);

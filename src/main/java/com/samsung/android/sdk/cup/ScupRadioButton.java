@@ -188,8 +188,11 @@ public class ScupRadioButton extends ScupWidgetBase {
                                     
                                      @Override
                                      public void run() {
-                                         mCheckedListener.onCheckedChange(ScupRadioButton.this,
-                                                 mChecked);
+                                         // The listener may have been cleared in the meantime.
+                                         if (mCheckedListener != null) {
+                                             mCheckedListener.onCheckedChange(ScupRadioButton.this,
+                                                     mChecked);
+                                         }
                                      }
                                  },
                                  100);

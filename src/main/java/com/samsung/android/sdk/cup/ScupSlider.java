@@ -475,8 +475,8 @@ public class ScupSlider extends ScupWidgetBase {
             // Re-registers the current listener's hash, or 0 if none, with the device.
             setChangeListener(mListener);
         }
-        // Max is replayed before the current value. Min is not replayed; the device receives only
-        // max, value and step.
+        // Min and max are replayed before the current value.
+        setMinValue(mMinValue, true);
         setMaxValue(mMaxValue, true);
         setCurrentValue(mValue, true);
 
@@ -515,8 +515,8 @@ public class ScupSlider extends ScupWidgetBase {
         switch (nFunc) {
             case RECV_LISTENER: {
                 // The expected layout is: type byte 3, int callback id, type byte 1, byte callback
-                // parameter, then for parameter 0 an int value. On a type mismatch, offset moves
-                // just past the bad type byte.
+                // parameter, then an int value, which only parameter 0 uses. On a type mismatch,
+                // offset moves just past the bad type byte.
                 int offsetOfCallbackId = offset;
                 int offsetOfCallbackParam = offset;
                 int offsetOfParam = offset;
@@ -552,7 +552,6 @@ public class ScupSlider extends ScupWidgetBase {
                     if (mDefaultListener != null && mDefaultListener.hashCode() == nCallbackId) {
                         if (0 == nCallbackParam) {
                             int value = ScupCommunicator.unpackIntParam(byteBuffer, offsetOfParam);
-                            offsetOfParam += 4;
                             mValue = value;
                             if (null != mListener) {
                                 mListener.onChanged(this, value);
@@ -570,7 +569,6 @@ public class ScupSlider extends ScupWidgetBase {
                     if (mListener != null && mListener.hashCode() == nCallbackId) {
                         if (0 == nCallbackParam) {
                             int value = ScupCommunicator.unpackIntParam(byteBuffer, offsetOfParam);
-                            offsetOfParam += 4;
                             mValue = value;
                             mListener.onChanged(this, value);
                         } else {
@@ -579,9 +577,8 @@ public class ScupSlider extends ScupWidgetBase {
                         }
                     }
                 }
-                // When the id did not match or the parameter was nonzero, no value is consumed and
-                // the offset stops right after the parameter.
-                offset = offsetOfParam;
+                // The value is consumed whether or not it was used.
+                offset = offsetOfParam + 4;
                 break;
             }
             case RECV_SYNC_DATA: {

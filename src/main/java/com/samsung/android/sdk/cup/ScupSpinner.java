@@ -126,9 +126,8 @@ public class ScupSpinner extends ScupWidgetBase {
     }
 
     private void addImageItem(final int id, final Bitmap bitmap, final boolean force) {
-        // The size check runs before the duplicate check, so with 128 items even a forced re-send
-        // of an existing id throws.
-        if (mapItemById.size() >= ITEM_MAX) {
+        // A forced re-send of an existing id is not held to the item limit.
+        if (!force && mapItemById.size() >= ITEM_MAX) {
             throw new IllegalArgumentException(
                     "total item count can not be over than " + ITEM_MAX);
         } else if (bitmap == null) {
@@ -189,7 +188,7 @@ public class ScupSpinner extends ScupWidgetBase {
     }
 
     private void addTextItem(final int id, final String text, final boolean force) {
-        if (mapItemById.size() >= ITEM_MAX) {
+        if (!force && mapItemById.size() >= ITEM_MAX) {
             throw new IllegalArgumentException(
                     "total item count can not be over than " + ITEM_MAX);
         } else if (text == null) {
@@ -319,9 +318,8 @@ public class ScupSpinner extends ScupWidgetBase {
                     if (mClickListener != null && mClickListener.hashCode() == listenerId) {
                         if (index == 0) {
 							// The int read here is handed to onClick; it is read only when index
-							// is 0, so for other indices the returned offset excludes it.
+							// is 0, and skipped below in every case.
 							int delWidgetId = ScupCommunicator.unpackIntParam(buffer, idx);
-							idx += 4;
 							
 							mClickListener.onClick(this, delWidgetId);
                         }
@@ -334,16 +332,17 @@ public class ScupSpinner extends ScupWidgetBase {
                             // The peer's selection overwrites mCurrentItem before the callback, so
                             // getCurrentItemId() inside onChanged already returns the new id.
                             mCurrentItem = ScupCommunicator.unpackIntParam(buffer, idx);
-                            idx += 4;
 
                             if (mChangeListener != null)
                                 mChangeListener.onChanged(this, mCurrentItem);
                         }
                     } else {
                         // An unmatched id (for example a listener replaced while an event was in
-                        // flight) is only logged; the item id is not consumed.
+                        // flight) is only logged.
                         Log.w(TAG, "Cannot found the listener id");
                     }
+                    // The item id is consumed whether or not it was used.
+                    idx += 4;
                     break;
                 }
                 case RECV_SYNC_DATA: {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.zalratix.gear_fit_share.HostSetup;
 
@@ -119,6 +120,9 @@ public class ScupCommunicatorTest {
         check.setBackgroundColor(colors);
         Bitmap image = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
         dialog.setBackgroundImage(image);
+        ScupGraph graph = new ScupGraph(dialog);
+        graph.addData(1, 30, 0xff00ff00, "30", "Mon");
+        graph.setData(1, 40, 0xff0000ff, "40", "Tue");
         idle();
 
         assertEquals(Arrays.asList("Title"), sent(dialog, id, 0x12));
@@ -128,6 +132,8 @@ public class ScupCommunicatorTest {
         assertEquals(Arrays.asList("Hi", (byte) 1), sent(dialog, id, 0x1E));
         assertEquals(Arrays.asList((short) 0), sent(dialog, media.getId(), 20));
         assertArrayEquals(colors, (int[]) sent(dialog, check.getId(), 16).get(0));
+        assertEquals(Arrays.asList(1, 30, 0xff00ff00, "30", "Mon"), sent(dialog, graph.getId(), 22));
+        assertEquals(Arrays.asList(1, 40, 0xff0000ff, "40", "Tue"), sent(dialog, graph.getId(), 23));
         int[] bitmap = (int[]) sent(dialog, id, 0x11).get(0);
         assertEquals(Arrays.asList(4, 3, 1), Arrays.asList(bitmap[1], bitmap[2], bitmap[3]));
 
@@ -138,6 +144,32 @@ public class ScupCommunicatorTest {
         image.compress(Bitmap.CompressFormat.WEBP, 28, encoded);
         assertEquals(Arrays.asList(bitmap[0], (byte) 3, 4, 3, 8, encoded.size(), (byte) 0), sent(dialog, id, 0x24));
         assertArrayEquals(encoded.toByteArray(), (byte[]) sent(dialog, id, 0x25).get(2));
+    }
+
+    @Test
+    public void aCommandCrossesProcessesWithItsLengthOfBytes() {
+        Parcel parcel = Parcel.obtain();
+        new ScupIPCCommand(0, new byte[] {1, 2, 3, 4}, 2).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertArrayEquals(new byte[] {1, 2}, ScupIPCCommand.CREATOR.createFromParcel(parcel).getData());
+        parcel.recycle();
+    }
+
+    @Test
+    public void theLinkIsReleasedOnceEveryDialogHasClosed() {
+        ScupDialog first = newDialog();
+        ScupDialog second = newDialog();
+        first.finish();
+        second.finish();
+        idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+
+        // A link closed before it came up is released as well.
+        ScupServiceCommunicator link = new ScupServiceCommunicator(RuntimeEnvironment.getApplication());
+        link.connect("");
+        link.disconnect();
+        idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 
     @Test

@@ -119,6 +119,32 @@ public class ScupWidgetEventsTest {
     }
 
     @Test
+    public void recoverySendsEachWidgetsWholeStateAgain() {
+        ScupProgressBar bar = new ScupProgressBar(mDialog, ScupProgressBar.STYLE_IMAGE);
+        bar.setMin(10);
+        ScupSlider slider = new ScupSlider(mDialog);
+        slider.setMinValue(20);
+        ScupDatePicker date = new ScupDatePicker(mDialog);
+        date.setCurrentDate(6, 15, 2030);
+        date.setMaxDate(1, 1, 2026);
+        ScupSpinner spinner = new ScupSpinner(mDialog, ScupSpinner.STYLE_VERTICAL);
+        for (int i = 0; i < ScupSpinner.ITEM_MAX; i++) {
+            spinner.addTextItem(i, "Item " + i);
+        }
+        int dialogId = mDialog.getId();
+        assertEquals(Arrays.asList(ScupProgressBar.STYLE_IMAGE), mHost.getParams(dialogId, bar.getId(), 19));
+
+        mHost.recovery(dialogId);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList(ScupProgressBar.STYLE_IMAGE), mHost.getParams(dialogId, bar.getId(), 19));
+        assertEquals(Arrays.asList(10), mHost.getParams(dialogId, bar.getId(), 16));
+        assertEquals(Arrays.asList(20), mHost.getParams(dialogId, slider.getId(), 17));
+        assertEquals(Arrays.asList((byte) 6, (byte) 15, 2030), mHost.getParams(dialogId, date.getId(), 17));
+        assertEquals(Arrays.asList(127, "Item 127"), mHost.getParams(dialogId, spinner.getId(), 0x10));
+    }
+
+    @Test
     public void labelAndThumbnailListReportTaps() {
         ScupLabel label = new ScupLabel(mDialog);
         label.setTapListener(new ScupLabel.TapListener() {
