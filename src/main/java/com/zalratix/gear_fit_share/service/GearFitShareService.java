@@ -47,7 +47,10 @@ public class GearFitShareService extends Service{
 			return START_NOT_STICKY;
 		}
 
-		// Create the share dialog.
+		// Create the share dialog, closing the one that an earlier start command opened.
+		if (mScupDialog != null) {
+			mScupDialog.finish();
+		}
 		mScupDialog = new ShareScupDialog(getApplicationContext());
 	    
 		// Not sticky, so the system will not restart the service after killing it; each start
@@ -59,5 +62,9 @@ public class GearFitShareService extends Service{
 	public void onDestroy(){
 	    super.onDestroy();
 	    Debug.out("GearFitShareService.onDestroy()");
+	    // The share dialog goes with the service.
+	    if (mScupDialog != null) {
+	        mScupDialog.finish();
+	    }
 	}
 }

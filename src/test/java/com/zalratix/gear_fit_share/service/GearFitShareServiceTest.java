@@ -1,6 +1,7 @@
 package com.zalratix.gear_fit_share.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,15 +27,15 @@ public class GearFitShareServiceTest {
         HostSetup.newProcess();
     }
 
-    private static GearFitShareService start() {
+    private static ServiceController<GearFitShareService> start() {
         ServiceController<GearFitShareService> controller = Robolectric.buildService(GearFitShareService.class).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return controller;
     }
 
     @Test
     public void withoutTheHostItShowsTheErrorAndStops() {
-        GearFitShareService service = start();
+        GearFitShareService service = start().get();
 
         assertEquals("The watch's companion host app is not installed.", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(service).isStoppedBySelf());
@@ -49,5 +50,21 @@ public class GearFitShareServiceTest {
 
         assertEquals(1, host.getDialogs().size());
         assertEquals("Hello watch", host.getLabelText(host.getDialogs().iterator().next()));
+    }
+
+    @Test
+    public void aNewStartReplacesTheDialogAndStoppingClosesIt() {
+        ScupHostStandIn host = HostSetup.installStandIn();
+        ServiceController<GearFitShareService> controller = start();
+        int first = host.getDialogs().iterator().next();
+
+        controller.startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, host.getDialogs().size());
+        assertNotEquals(first, (int) host.getDialogs().iterator().next());
+
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.getDialogs().isEmpty());
     }
 }
