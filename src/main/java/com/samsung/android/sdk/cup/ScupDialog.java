@@ -2185,8 +2185,8 @@ private void setTitleButton(Bitmap baImage, boolean isRecovery)
 
     private void setTitleTextSize(float textSize, boolean isRecovery)
     {
-        // Accepts sizes above 0 up to 12.5.
-        if (!(textSize > 0f && textSize <= 12.5f))
+        // Accepts sizes above 0 up to TITLE_TEXT_SIZE_MAX (12.5).
+        if (!(textSize > 0f && textSize <= TITLE_TEXT_SIZE_MAX))
         {
             throw new IllegalArgumentException("size should be 0.1 ~ ScupDialog.TITLE_TEXT_SIZE_MAX value.");
         }        

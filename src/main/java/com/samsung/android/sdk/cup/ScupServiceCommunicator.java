@@ -44,7 +44,8 @@ class ScupServiceCommunicator extends ScupCommunicator {
     public void disconnect() {
         try {
             // Clears the remote callback for this package before unbinding, so the service stops
-            // calling into this process; there is none to clear before connecting or after a drop.
+            // calling into this process; there is none to clear before connecting or after a
+            // drop.
             if (mService != null) {
                 mService.setCallback(null, mPackageName);
             }
