@@ -107,7 +107,7 @@ public class ScupCheckButton extends ScupWidgetBase {
 	private static final byte RECV_LISTENER = 2;
 	private static final byte RECV_SYNC_DATA = 3;
 
-	private int mAlign = 240;
+	private int mAlign = ALIGN_CENTER;
 	private String mText = null;
 	private final int[] mTextColor = new int[STATE_MAX];
 	private final int[] mBgColor = new int[STATE_MAX];
@@ -300,7 +300,7 @@ public class ScupCheckButton extends ScupWidgetBase {
 	}
 	private void setTextSize(float size, boolean isRecovery) {
 		// The size is rejected when it is 0 or below, or above 70.
-		if (size <= 0 || size > 70.0F) {
+		if (size <= 0 || size > TEXT_SIZE_MAX) {
 			throw new IllegalArgumentException("size should be 0.1 ~ ScupWidgetBase.TEXT_SIZE_MAX value.");
 		}
 		if (!isRecovery && this.mTextSize == size) return;
@@ -410,7 +410,7 @@ public class ScupCheckButton extends ScupWidgetBase {
 			// Each value is preceded by a one-byte type tag: 3 is followed by a 4-byte int and 1
 			// by a single byte. On a wrong tag only the tag byte is skipped and parsing stops for
 			// this command.
-			if (ScupCommunicator.unpackDataType(byteBuffer, parsePos) != 3) {
+			if (ScupCommunicator.unpackDataType(byteBuffer, parsePos) != ScupCommunicator.TYPE_INT) {
 				Log.e(TAG, "Command interpreter error. " + classId	+ ", " + funcId);
 				parsePos++;
 			} else {
@@ -418,13 +418,13 @@ public class ScupCheckButton extends ScupWidgetBase {
 				// example a tag at position 10 puts the int at 11 to 14 and the next tag at 15.
 				int listenerHashCode = ScupCommunicator.unpackIntParam(byteBuffer, ++parsePos);
 				parsePos = parsePos + 4;
-				if (ScupCommunicator.unpackDataType(byteBuffer, parsePos) != 1) {
+				if (ScupCommunicator.unpackDataType(byteBuffer, parsePos) != ScupCommunicator.TYPE_BYTE) {
 					Log.e(TAG, "Command interpreter error. " + classId	+ ", " + funcId);
 					parsePos++;
 				} else {
 					byte clickType = ScupCommunicator.unpackByteParam(byteBuffer, ++parsePos);
 					parsePos++;
-					if (ScupCommunicator.unpackDataType(byteBuffer, parsePos) != 1) {
+					if (ScupCommunicator.unpackDataType(byteBuffer, parsePos) != ScupCommunicator.TYPE_BYTE) {
 						Log.e(TAG, "Command interpreter error. " + classId	+ ", " + funcId);
 						parsePos++;
 					} else {
@@ -457,7 +457,7 @@ public class ScupCheckButton extends ScupWidgetBase {
 			}
 			break;
 		case RECV_SYNC_DATA:
-			if (ScupCommunicator.unpackDataType(byteBuffer, parsePos) != 1) {
+			if (ScupCommunicator.unpackDataType(byteBuffer, parsePos) != ScupCommunicator.TYPE_BYTE) {
 				Log.e(TAG, "Command interpreter error. " + classId	+ ", " + funcId);
 				parsePos++;
 			} else {
@@ -534,17 +534,17 @@ public class ScupCheckButton extends ScupWidgetBase {
 	@Override
 	public void setBackgroundImage(int bgImageRes) {
 		// The single resource is repeated for all STATE_MAX states.
-		int[] bgImageRes1 = new int[STATE_MAX];
+		int[] bgImageResIds = new int[STATE_MAX];
 		for (int i = 0; i < STATE_MAX; i++)
-			bgImageRes1[i] = bgImageRes;
-		setBackgroundImage(bgImageRes1);
+			bgImageResIds[i] = bgImageRes;
+		setBackgroundImage(bgImageResIds);
 	}
 	@Override
 	public void setBackgroundImage(Bitmap bgImage) {
-		Bitmap[] bgImage1 = new Bitmap[STATE_MAX];
+		Bitmap[] bgImages = new Bitmap[STATE_MAX];
 		for (int i = 0; i < STATE_MAX; i++)
-			bgImage1[i] = bgImage;
-		setBackgroundImage(bgImage1, false);
+			bgImages[i] = bgImage;
+		setBackgroundImage(bgImages, false);
 	}
 	/**
 	 * Set background image of checkbutton, one entry per state in the order of the STATE constants.

@@ -523,13 +523,13 @@ public class ScupDatePicker extends ScupWidgetBase {
 
         // Commands for another instance are ignored, and the offset is returned unchanged.
         if (instanceId != getId()) {
-            Log.e(TAG, "Dispatch failed. instanceId = " + (int) getId() + ", dispatch classId = " + instanceId);
+            Log.e(TAG, "Dispatch failed. instanceId = " + getId() + ", dispatch classId = " + instanceId);
             return offset;
         }
 
         switch (funcId) {
         case RECV_LISTENER:
-            if (ScupCommunicator.unpackDataType(buffer, offset) != 3) {
+            if (ScupCommunicator.unpackDataType(buffer, offset) != ScupCommunicator.TYPE_INT) {
                 Log.e(TAG, "Command interpreter error. " + classId + ", " + funcId);
                 // On a tag mismatch only the tag byte is skipped and parsing of this command
                 // stops, so the returned offset points just past the bad tag.
@@ -540,7 +540,7 @@ public class ScupDatePicker extends ScupWidgetBase {
             // byte, so the offset moves by 2.
             int listenerId = ScupCommunicator.unpackIntParam(buffer, offset + 1); offset += 5;
 
-            if (ScupCommunicator.unpackDataType(buffer, offset) != 1) {
+            if (ScupCommunicator.unpackDataType(buffer, offset) != ScupCommunicator.TYPE_BYTE) {
                 Log.e(TAG, "Command interpreter error. " + classId + ", " + funcId);
                 offset += 1; break;
             }
@@ -568,19 +568,19 @@ public class ScupDatePicker extends ScupWidgetBase {
                 break;
             }
 
-            if (ScupCommunicator.unpackDataType(buffer, offset) != 1) {
+            if (ScupCommunicator.unpackDataType(buffer, offset) != ScupCommunicator.TYPE_BYTE) {
                 Log.e(TAG, "Command interpreter error. " + classId + ", " + funcId);
                 offset += 1; break;
             }
             byte month = ScupCommunicator.unpackByteParam(buffer, offset + 1); offset += 2;
 
-            if (ScupCommunicator.unpackDataType(buffer, offset) != 1) {
+            if (ScupCommunicator.unpackDataType(buffer, offset) != ScupCommunicator.TYPE_BYTE) {
                 Log.e(TAG, "Command interpreter error. " + classId + ", " + funcId);
                 offset += 1; break;
             }
             byte day = ScupCommunicator.unpackByteParam(buffer, offset + 1); offset += 2;
 
-            if (ScupCommunicator.unpackDataType(buffer, offset) != 3) {
+            if (ScupCommunicator.unpackDataType(buffer, offset) != ScupCommunicator.TYPE_INT) {
                 Log.e(TAG, "Command interpreter error. " + classId + ", " + funcId);
                 offset += 1; break;
             }
@@ -597,20 +597,20 @@ public class ScupDatePicker extends ScupWidgetBase {
             }
             break;
         case RECV_DATA_SYNC:
-            if (ScupCommunicator.unpackDataType(buffer, offset) != 1) {
+            if (ScupCommunicator.unpackDataType(buffer, offset) != ScupCommunicator.TYPE_BYTE) {
                 Log.e(TAG, "Command interpreter error. " + classId + ", " + funcId);
                 offset += 1; break;
             }
             // This sync updates the selected date silently, and no listener is notified.
             mMonth = ScupCommunicator.unpackByteParam(buffer, offset + 1); offset += 2;
 
-            if (ScupCommunicator.unpackDataType(buffer, offset) != 1) {
+            if (ScupCommunicator.unpackDataType(buffer, offset) != ScupCommunicator.TYPE_BYTE) {
                 Log.e(TAG, "Command interpreter error. " + classId + ", " + funcId);
                 offset += 1; break;
             }
             mDay = ScupCommunicator.unpackByteParam(buffer, offset + 1); offset += 2;
 
-            if (ScupCommunicator.unpackDataType(buffer, offset) != 3) {
+            if (ScupCommunicator.unpackDataType(buffer, offset) != ScupCommunicator.TYPE_INT) {
                 Log.e(TAG, "Command interpreter error. " + classId + ", " + funcId);
                 offset += 1; break;
             }

@@ -119,7 +119,7 @@ public class ScupDevice {
         try {
             // The feature string is parsed as an int. A value that cannot be parsed is logged and
             // 0 is returned, so callers must treat 0 as unknown.
-            returnValue = Integer.parseInt(((ScupServiceCommunicator) mCom).getRemoteDeviceFeature("DIALOGSIZELIMIT"));
+            returnValue = Integer.parseInt(mCom.getRemoteDeviceFeature("DIALOGSIZELIMIT"));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -147,7 +147,7 @@ public class ScupDevice {
         try {
             // 0 is also what ScupDatePicker's version checks treat as the old protocol, so an
             // unreadable version code behaves like version 1 or lower.
-            returnValue = Integer.parseInt(((ScupServiceCommunicator) mCom).getRemoteDeviceFeature("VERSIONCODE"));
+            returnValue = Integer.parseInt(mCom.getRemoteDeviceFeature("VERSIONCODE"));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -169,14 +169,10 @@ public class ScupDevice {
         String returnValue = "";
 
         try {
-            // The result is built as "major.minor.patch". String.valueOf turns a null major part
-            // into the text "null".
-            returnValue = new StringBuilder(String.valueOf(((ScupServiceCommunicator) mCom).getRemoteDeviceFeature("MAJORVERSION")))
-                    .append(".")
-                    .append(((ScupServiceCommunicator) mCom).getRemoteDeviceFeature("MINORVERSION"))
-                    .append(".")
-                    .append(((ScupServiceCommunicator) mCom).getRemoteDeviceFeature("PATCHVERSION"))
-                    .toString();
+            // The result is built as "major.minor.patch". A null part becomes the text "null".
+            returnValue = mCom.getRemoteDeviceFeature("MAJORVERSION")
+                    + "." + mCom.getRemoteDeviceFeature("MINORVERSION")
+                    + "." + mCom.getRemoteDeviceFeature("PATCHVERSION");
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

@@ -426,9 +426,7 @@ public class ScupDialog
     }
 
     int dp2px(int dipValue) {
-        int px = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, mContext.getResources().getDisplayMetrics());
-
-        return px;
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, mContext.getResources().getDisplayMetrics());
     }
 
     ScupWidgetBase findWidget(int instId) {
@@ -487,8 +485,7 @@ public class ScupDialog
         if (bitmap == null) {
             return 0;
         } else {
-            long bitmapId = getBitmapId_SPI(bitmap);
-            return bitmapId;
+            return getBitmapId_SPI(bitmap);
         }
     }
 
@@ -638,15 +635,11 @@ public class ScupDialog
      * counter starting at 10001.
      */
     short getNewId() {
-        short ss = sDialogIdCount;
-        sDialogIdCount++;
-        return ss;
+        return sDialogIdCount++;
     }
 
     short getNewWidgetId() {
-        short ss = mWidgetIdCount;
-        mWidgetIdCount++;
-        return ss;
+        return mWidgetIdCount++;
     }
 
     private float getScreenDensity() {
@@ -805,16 +798,16 @@ public class ScupDialog
             mHeight = INCH_CM_RATIO * mHeight / PIXEL_POINT_RATIO;
             mDensity = Float.parseFloat(com.getRemoteDeviceFeature("DPI"));
 
-            String widthPixel = com.getRemoteDeviceFeature("WIDTHPIXEL");
+            String pixels = com.getRemoteDeviceFeature("WIDTHPIXEL");
             // An empty feature string falls back to 432 by 128 pixels.
-            if(widthPixel.length() > 0)
-                mWidthPixel = Integer.parseInt(widthPixel);
+            if(pixels.length() > 0)
+                mWidthPixel = Integer.parseInt(pixels);
             else
                 mWidthPixel = 432; // default when the device does not report it
 
-            widthPixel = ((ScupServiceCommunicator)com).getRemoteDeviceFeature("HEIGHTPIXEL");
-            if(widthPixel.length() > 0)
-                mHeightPixel = Integer.parseInt(widthPixel);
+            pixels = com.getRemoteDeviceFeature("HEIGHTPIXEL");
+            if(pixels.length() > 0)
+                mHeightPixel = Integer.parseInt(pixels);
             else
                 mHeightPixel = 128; // default when the device does not report it
 
@@ -861,12 +854,11 @@ public class ScupDialog
      * skipped and the command is abandoned, so later parameters stay unread.
      */
     int onCommand(int instId, int classId, int funcId, ByteBuffer bb, int bufferIndex) {
-        // data type tags : 1 = byte, 3 = int, 5 = float, 7 = string
         if (instId == getId() && classId == CLASS_ID) {
             switch (funcId) {
                 case RECV_SUBMIT_BUTTON_LISTENER : {
                     if (mActionButtonClickListenet != null) {
-                        if( ScupCommunicator.unpackDataType(bb,bufferIndex) != 3 ){
+                        if( ScupCommunicator.unpackDataType(bb,bufferIndex) != ScupCommunicator.TYPE_INT ){
                             Log.e(TAG, "Command interpreter error. " +classId +", "+funcId);
                             bufferIndex += 1;
                             break;
@@ -874,7 +866,7 @@ public class ScupDialog
                         bufferIndex += 1;
                         int id = ScupCommunicator.unpackIntParam(bb,bufferIndex);
                         bufferIndex += 4;
-                        if(ScupCommunicator.unpackDataType(bb,bufferIndex) != 1 ){
+                        if(ScupCommunicator.unpackDataType(bb,bufferIndex) != ScupCommunicator.TYPE_BYTE ){
                             Log.e(TAG, "Command interpreter error. " +classId +", "+funcId);
                             bufferIndex += 1;
                             break;
@@ -899,7 +891,7 @@ public class ScupDialog
                 break;
 
                 case RECV_STATE_LISTENER : {
-                    if( ScupCommunicator.unpackDataType(bb,bufferIndex) != 3 ){
+                    if( ScupCommunicator.unpackDataType(bb,bufferIndex) != ScupCommunicator.TYPE_INT ){
                         Log.e(TAG, "Command interpreter error. " +classId +", "+funcId);
                         bufferIndex += 1;
                         break;
@@ -907,7 +899,7 @@ public class ScupDialog
                     bufferIndex += 1;
                     int id = ScupCommunicator.unpackIntParam(bb,bufferIndex);
                     bufferIndex += 4;
-                    if(ScupCommunicator.unpackDataType(bb,bufferIndex) != 1 ){
+                    if(ScupCommunicator.unpackDataType(bb,bufferIndex) != ScupCommunicator.TYPE_BYTE ){
                         Log.e(TAG, "Command interpreter error. " +classId +", "+funcId);
                         bufferIndex += 1;
                         break;
@@ -932,7 +924,7 @@ public class ScupDialog
 
                 case RECV_GESTURE_LISTENER : {
                     if (mGestureListener != null) {
-                        if( ScupCommunicator.unpackDataType(bb,bufferIndex) != 3 ){
+                        if( ScupCommunicator.unpackDataType(bb,bufferIndex) != ScupCommunicator.TYPE_INT ){
                             Log.e(TAG, "Command interpreter error. " +classId +", "+funcId);
                             bufferIndex += 1;
                             break;
@@ -940,7 +932,7 @@ public class ScupDialog
                         bufferIndex += 1;
                         int id = ScupCommunicator.unpackIntParam(bb,bufferIndex);
                         bufferIndex += 4;
-                        if(ScupCommunicator.unpackDataType(bb,bufferIndex) != 1 ){
+                        if(ScupCommunicator.unpackDataType(bb,bufferIndex) != ScupCommunicator.TYPE_BYTE ){
                             Log.e(TAG, "Command interpreter error. " +classId +", "+funcId);
                             bufferIndex += 1;
                             break;
@@ -952,7 +944,7 @@ public class ScupDialog
                         // Flick carries two int offsets. Single and double tap carry two float
                         // positions, so the expected tags differ (3 versus 5).
                         if (mGestureListener.hashCode() == id && type == RECV_GESTURE_FLICK_LISTENER) {
-                            if( ScupCommunicator.unpackDataType(bb,bufferIndex) != 3 ){
+                            if( ScupCommunicator.unpackDataType(bb,bufferIndex) != ScupCommunicator.TYPE_INT ){
                                 Log.e(TAG, "Command interpreter error. " +classId +", "+funcId);
                                 bufferIndex += 1;
                                 break;
@@ -962,7 +954,7 @@ public class ScupDialog
                             bufferIndex += 4;
 
                             // y axis point
-                            if( ScupCommunicator.unpackDataType(bb,bufferIndex) != 3 ){
+                            if( ScupCommunicator.unpackDataType(bb,bufferIndex) != ScupCommunicator.TYPE_INT ){
                                 Log.e(TAG, "Command interpreter error. " +classId +", "+funcId);
                                 bufferIndex += 1;
                                 break;
@@ -972,7 +964,7 @@ public class ScupDialog
                             bufferIndex += 4;
                             mGestureListener.onFlick(this, x, y);
                         } else if (mGestureListener.hashCode() == id && type == RECV_GESTURE_TAP_LISTENER) {
-                            if( ScupCommunicator.unpackDataType(bb,bufferIndex) != 5 ){
+                            if( ScupCommunicator.unpackDataType(bb,bufferIndex) != ScupCommunicator.TYPE_FLOAT ){
                                 Log.e(TAG, "Command interpreter error. " +classId +", "+funcId);
                                 bufferIndex += 1;
                                 break;
@@ -982,7 +974,7 @@ public class ScupDialog
                             bufferIndex += 4;
 
                             // y axis point
-                            if( ScupCommunicator.unpackDataType(bb,bufferIndex) != 5 ){
+                            if( ScupCommunicator.unpackDataType(bb,bufferIndex) != ScupCommunicator.TYPE_FLOAT ){
                                 Log.e(TAG, "Command interpreter error. " +classId +", "+funcId);
                                 bufferIndex += 1;
                                 break;
@@ -992,7 +984,7 @@ public class ScupDialog
                             bufferIndex += 4;
                             mGestureListener.onSingleTap(this, x, y);
                         } else if (mGestureListener.hashCode() == id && type == RECV_GESTURE_DOUBLE_TAP_LISTENER) {
-                            if( ScupCommunicator.unpackDataType(bb,bufferIndex) != 5 ){
+                            if( ScupCommunicator.unpackDataType(bb,bufferIndex) != ScupCommunicator.TYPE_FLOAT ){
                                 Log.e(TAG, "Command interpreter error. " +classId +", "+funcId);
                                 bufferIndex += 1;
                                 break;
@@ -1002,7 +994,7 @@ public class ScupDialog
                             bufferIndex += 4;
 
                             // y axis point
-                            if( ScupCommunicator.unpackDataType(bb,bufferIndex) != 5 ){
+                            if( ScupCommunicator.unpackDataType(bb,bufferIndex) != ScupCommunicator.TYPE_FLOAT ){
                                 Log.e(TAG, "Command interpreter error. " +classId +", "+funcId);
                                 bufferIndex += 1;
                                 break;
@@ -1023,7 +1015,7 @@ public class ScupDialog
 
                 case RECV_TITLE_BUTTON_LISTENER : {
                     if (mTitleButtonClickListenet != null) {
-                        if( ScupCommunicator.unpackDataType(bb,bufferIndex) != 3 ){
+                        if( ScupCommunicator.unpackDataType(bb,bufferIndex) != ScupCommunicator.TYPE_INT ){
                             Log.e(TAG, "Command interpreter error. " +classId +", "+funcId);
                             bufferIndex += 1;
                             break;
@@ -1031,7 +1023,7 @@ public class ScupDialog
                         bufferIndex += 1;
                         int id = ScupCommunicator.unpackIntParam(bb,bufferIndex);
                         bufferIndex += 4;
-                        if(ScupCommunicator.unpackDataType(bb,bufferIndex) != 1 ){
+                        if(ScupCommunicator.unpackDataType(bb,bufferIndex) != ScupCommunicator.TYPE_BYTE ){
                             Log.e(TAG, "Command interpreter error. " +classId +", "+funcId);
                             bufferIndex += 1;
                             break;
@@ -1053,7 +1045,7 @@ public class ScupDialog
                 break;
 
                case RECV_UPDATE_IMAGE : {
-                    if( ScupCommunicator.unpackDataType(bb,bufferIndex) != 3 ){
+                    if( ScupCommunicator.unpackDataType(bb,bufferIndex) != ScupCommunicator.TYPE_INT ){
                         Log.e(TAG, "Command interpreter error. " +classId +", "+funcId);
                         bufferIndex += 1;
                         break;
@@ -1066,7 +1058,7 @@ public class ScupDialog
                 }
 
                 case RECV_CAPTURE : {
-                    if( ScupCommunicator.unpackDataType(bb,bufferIndex) != 3 ){
+                    if( ScupCommunicator.unpackDataType(bb,bufferIndex) != ScupCommunicator.TYPE_INT ){
                         Log.e(TAG, "Command interpreter error. " +classId +", "+funcId);
                         bufferIndex += 1;
                         break;
@@ -1075,7 +1067,7 @@ public class ScupDialog
                     int isLastSend = ScupCommunicator.unpackIntParam(bb,bufferIndex);
                     bufferIndex += 4;
 
-                    if( ScupCommunicator.unpackDataType(bb,bufferIndex) != 3 ){ // length - 4bytes
+                    if( ScupCommunicator.unpackDataType(bb,bufferIndex) != ScupCommunicator.TYPE_INT ){ // length - 4bytes
                         Log.e(TAG, "Command interpreter error. " +classId +", "+funcId);
                         bufferIndex += 1;
                         break;
@@ -1116,7 +1108,7 @@ public class ScupDialog
                 case RECV_DEBUG_MESSAGE :
                     try
                     {
-                        if(ScupCommunicator.unpackDataType(bb,bufferIndex) != 1 ){
+                        if(ScupCommunicator.unpackDataType(bb,bufferIndex) != ScupCommunicator.TYPE_BYTE ){
                             Log.e(TAG, "Command interpreter error. " +classId +", "+funcId);
                             bufferIndex += 1;
                             break;
@@ -1125,7 +1117,7 @@ public class ScupDialog
                         int level = ScupCommunicator.unpackByteParam(bb,bufferIndex);
                         bufferIndex += 1;
 
-                        if(ScupCommunicator.unpackDataType(bb,bufferIndex) != 7 ){
+                        if(ScupCommunicator.unpackDataType(bb,bufferIndex) != ScupCommunicator.TYPE_STRING ){
                             Log.e(TAG, "Command interpreter error. " +classId +", "+funcId);
                             bufferIndex += 1;
                             break;
@@ -1136,7 +1128,7 @@ public class ScupDialog
                         // For example, "ab" advances the index by 6.
                         bufferIndex += logTag.length()*2+2;
                         
-                        if(ScupCommunicator.unpackDataType(bb,bufferIndex) != 7 ){
+                        if(ScupCommunicator.unpackDataType(bb,bufferIndex) != ScupCommunicator.TYPE_STRING ){
                             Log.e(TAG, "Command interpreter error. " +classId +", "+funcId);
                             bufferIndex += 1;
                             break;
@@ -1161,7 +1153,7 @@ public class ScupDialog
                     // update the dialog size
                     try
                     {
-                        if(ScupCommunicator.unpackDataType(bb,bufferIndex) != 5 ){
+                        if(ScupCommunicator.unpackDataType(bb,bufferIndex) != ScupCommunicator.TYPE_FLOAT ){
                             Log.e(TAG, "Command interpreter error. " +classId +", "+funcId);
                             bufferIndex += 1;
                             break;  
@@ -1170,7 +1162,7 @@ public class ScupDialog
                         mWidth=   ScupCommunicator.unpackFloatParam(bb,bufferIndex);
                         bufferIndex += 4;
 
-                        if(ScupCommunicator.unpackDataType(bb,bufferIndex) != 5 ){
+                        if(ScupCommunicator.unpackDataType(bb,bufferIndex) != ScupCommunicator.TYPE_FLOAT ){
                             Log.e(TAG, "Command interpreter error. " +classId +", "+funcId);
                             bufferIndex += 1;
                             break;
@@ -1179,7 +1171,7 @@ public class ScupDialog
                         mHeight= ScupCommunicator.unpackFloatParam(bb,bufferIndex);
                         bufferIndex += 4;
 
-                        if(ScupCommunicator.unpackDataType(bb,bufferIndex) != 5 ){
+                        if(ScupCommunicator.unpackDataType(bb,bufferIndex) != ScupCommunicator.TYPE_FLOAT ){
                             Log.e(TAG, "Command interpreter error. " +classId +", "+funcId);
                             bufferIndex += 1;
                             break;
@@ -1188,7 +1180,7 @@ public class ScupDialog
                         mDensity=      ScupCommunicator.unpackFloatParam(bb,bufferIndex);
                         bufferIndex += 4;
 
-                        if(ScupCommunicator.unpackDataType(bb,bufferIndex) != 3 ){
+                        if(ScupCommunicator.unpackDataType(bb,bufferIndex) != ScupCommunicator.TYPE_INT ){
                             Log.e(TAG, "Command interpreter error. " +classId +", "+funcId);
                             bufferIndex += 1;
                             break;
@@ -1197,7 +1189,7 @@ public class ScupDialog
                         mWidthPixel =  ScupCommunicator.unpackIntParam(bb,bufferIndex);
                         bufferIndex += 4;
 
-                        if(ScupCommunicator.unpackDataType(bb,bufferIndex) != 3 ){
+                        if(ScupCommunicator.unpackDataType(bb,bufferIndex) != ScupCommunicator.TYPE_INT ){
                             Log.e(TAG, "Command interpreter error. " +classId +", "+funcId);
                             bufferIndex += 1;
                             break;
@@ -1216,7 +1208,7 @@ public class ScupDialog
 
             	case RECV_UPDATE_COMPLETE_LISTENER : {
                	if (mUpdateCompleteListener != null) {
-                        if( ScupCommunicator.unpackDataType(bb,bufferIndex) != 3 ){
+                        if( ScupCommunicator.unpackDataType(bb,bufferIndex) != ScupCommunicator.TYPE_INT ){
                             Log.e(TAG, "Command interpreter error. " +classId +", "+funcId);
                             bufferIndex += 1;
                             break;
@@ -1224,7 +1216,7 @@ public class ScupDialog
                         bufferIndex += 1;
                         int id = ScupCommunicator.unpackIntParam(bb,bufferIndex);
                         bufferIndex += 4;
-                        if(ScupCommunicator.unpackDataType(bb,bufferIndex) != 1 ){
+                        if(ScupCommunicator.unpackDataType(bb,bufferIndex) != ScupCommunicator.TYPE_BYTE ){
                             Log.e(TAG, "Command interpreter error. " +classId +", "+funcId);
                             bufferIndex += 1;
                             break;
@@ -1234,7 +1226,7 @@ public class ScupDialog
                         bufferIndex += 1;
 
                         if (mUpdateCompleteListener.hashCode() == id && type == 0) {
-               			if( ScupCommunicator.unpackDataType(bb,bufferIndex) != 7 ){
+               			if( ScupCommunicator.unpackDataType(bb,bufferIndex) != ScupCommunicator.TYPE_STRING ){
                                 Log.e(TAG, "Command interpreter error. " +classId +", "+funcId);
                                 bufferIndex += 1;
                                 break;

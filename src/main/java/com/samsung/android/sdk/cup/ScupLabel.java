@@ -56,7 +56,7 @@ public class ScupLabel extends ScupWidgetBase {
 	private float mTextSize = 5.5555f;
 	private int mTextColor = Color.WHITE;
 	
-	private int mAlign = 240;
+	private int mAlign = ALIGN_CENTER;
 	private long mIconImageId = 0;
 	private boolean mSingleLine = false;
 	
@@ -98,10 +98,9 @@ public class ScupLabel extends ScupWidgetBase {
 	 * @param size text size (recommended value : 0.1 ~ 70)
 	 */
 	private void setTextSize(float size, boolean recovery) {
-		// The accepted range is greater than 0 and up to 70 inclusive, so 0.05 passes even though
-		// the doc suggests 0.1. The error message's TEXT_SIZE_MAX wording is not checked against
-		// any constant here.
-		if (size <= 0.0f || size > 70.0f)
+		// The accepted range is greater than 0 and up to TEXT_SIZE_MAX (70) inclusive, so 0.05
+		// passes even though the doc suggests 0.1.
+		if (size <= 0.0f || size > TEXT_SIZE_MAX)
 			throw new IllegalArgumentException("size should be 0.1 ~ ScupWidgetBase.TEXT_SIZE_MAX value.");
 
 		// Without recovery, an unchanged value sends nothing. Recovery resends even equal values
@@ -301,7 +300,7 @@ public class ScupLabel extends ScupWidgetBase {
 		if (classId != getClassId()) {
 			Log.e("CUP", "Dispatch failed. classId = " + getClassId() + ", dispatch classId = " + classId);
 		} else if (instanceId != getId()) {
-			Log.e("CUP", "Dispatch failed. instanceId = " + (int) getId() + ", dispatch classId = " + instanceId);
+			Log.e("CUP", "Dispatch failed. instanceId = " + getId() + ", dispatch classId = " + instanceId);
 		} else {
 
 			switch (functionId) {
@@ -315,14 +314,13 @@ public class ScupLabel extends ScupWidgetBase {
 						break;
 					}
 					
-					// data type tags: 3 = int, 1 = byte, 5 = float
-					if (ScupCommunicator.unpackDataType(buf, f_offset++) != 3) {
+					if (ScupCommunicator.unpackDataType(buf, f_offset++) != ScupCommunicator.TYPE_INT) {
 						Log.e("CUP", "Command interpreter error. " + classId + ", " + functionId);
 					} else {
 						id = ScupCommunicator.unpackIntParam(buf, f_offset);
 						f_offset += 4;
 						
-						if (ScupCommunicator.unpackDataType(buf, f_offset++) != 1) {
+						if (ScupCommunicator.unpackDataType(buf, f_offset++) != ScupCommunicator.TYPE_BYTE) {
 							Log.e("CUP", "Command interpreter error. " + classId + ", " + functionId);
 						} else {
 							// The position is not advanced past the trailing floats when the id or
@@ -332,13 +330,13 @@ public class ScupLabel extends ScupWidgetBase {
 							
 							// Single tap reported for the current listener
 							if (mTapListener.hashCode() == id && motionTag == 0x01) {
-								if (ScupCommunicator.unpackDataType(buf, f_offset++) != 5) {
+								if (ScupCommunicator.unpackDataType(buf, f_offset++) != ScupCommunicator.TYPE_FLOAT) {
 									Log.e("CUP", "Command interpreter error. " + classId + ", " + functionId);
 								} else {
 									x = ScupCommunicator.unpackFloatParam(buf, f_offset);
 									f_offset += 4;
 									
-									if (ScupCommunicator.unpackDataType(buf, f_offset++) != 5) {
+									if (ScupCommunicator.unpackDataType(buf, f_offset++) != ScupCommunicator.TYPE_FLOAT) {
 										Log.e("CUP", "Command interpreter error. " + classId + ", " + functionId);
 									} else {
 										y = ScupCommunicator.unpackFloatParam(buf, f_offset);

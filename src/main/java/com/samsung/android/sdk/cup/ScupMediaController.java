@@ -99,7 +99,7 @@ public class ScupMediaController extends ScupWidgetBase {
     private float mPaddingRight                         = 0.0f;
     private float mPaddingBottom                        = 0.0f;
     
-    private int mAlignment                              = 48;
+    private int mAlignment                              = ALIGN_VERTICAL_CENTER;
     
     private int mMediaState                             = MEDIA_STATE_PAUSE;
     
@@ -161,7 +161,7 @@ public class ScupMediaController extends ScupWidgetBase {
                         Log.e(TAG, "Invalid command. ClickListener is not set.");
                     } else {
                         // data type 3: integer, 1: byte; each value is preceded by a 1-byte type tag
-                        if (ScupCommunicator.unpackDataType(inBuffer, curPos) != 3) {
+                        if (ScupCommunicator.unpackDataType(inBuffer, curPos) != ScupCommunicator.TYPE_INT) {
                             Log.e(TAG, "Command interpreter error. " + classID + ", " + funcID);
                             // On a wrong tag only the tag byte is skipped and parsing stops, so
                             // the rest of the payload is not consumed.
@@ -171,7 +171,7 @@ public class ScupMediaController extends ScupWidgetBase {
                             int hashcode = ScupCommunicator.unpackIntParam(inBuffer, curPos);
                             curPos += 4;
                             
-                            if (ScupCommunicator.unpackDataType(inBuffer, curPos) != 1) {
+                            if (ScupCommunicator.unpackDataType(inBuffer, curPos) != ScupCommunicator.TYPE_BYTE) {
                                 Log.e(TAG, "Command interpreter error. " + classID + ", " + funcID);
                                 curPos += 1;
                             } else {
@@ -186,7 +186,7 @@ public class ScupMediaController extends ScupWidgetBase {
                                     Log.i(TAG, "Button Click ClickListener : Id isn't equal. " 
                                         + mClickListener.hashCode() + "/" + hashcode);
                                 } else {
-                                    if (ScupCommunicator.unpackDataType(inBuffer, curPos) != 3) {
+                                    if (ScupCommunicator.unpackDataType(inBuffer, curPos) != ScupCommunicator.TYPE_INT) {
                                         Log.e(TAG, "Command interpreter error. " + classID + ", " + funcID);
                                         curPos += 1;
                                     } else {
@@ -264,18 +264,19 @@ public class ScupMediaController extends ScupWidgetBase {
     
     /**
      * Set the new alignment of the ScupMediaController.
-     * @param align Specifies the alignment of the ScupMediaController (16, 32 or 48).
+     * @param align Specifies the alignment of the ScupMediaController (ALIGN_TOP, ALIGN_BOTTOM or
+     * ALIGN_VERTICAL_CENTER).
      */
     public void setAlignment(int align) {
         setAlignment(align, false);
     }
     
     /**
-     * Only the values 16, 32 and 48 are accepted. With force false, an unchanged value is not
-     * resent.
+     * Only ALIGN_TOP, ALIGN_BOTTOM and ALIGN_VERTICAL_CENTER are accepted. With force false, an
+     * unchanged value is not resent.
      */
     private void setAlignment(int align, boolean force) {
-        if (!((align == 16) || (align == 32) || (align == 48))) {
+        if (!((align == ALIGN_TOP) || (align == ALIGN_BOTTOM) || (align == ALIGN_VERTICAL_CENTER))) {
             throw new IllegalArgumentException("align is invalid.");
         }
         

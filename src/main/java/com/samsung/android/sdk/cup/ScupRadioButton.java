@@ -69,7 +69,7 @@ public class ScupRadioButton extends ScupWidgetBase {
     /**
      * Alignment must be a multiple of 16 between 16 and 240; 240 is the top of that range.
      */
-    private int mAlign = 240;
+    private int mAlign = ALIGN_CENTER;
     private String mText = null;
     private final int mTextColor[] = new int[STATE_MAX];
     private final int mBgColor[] = new int[STATE_MAX];
@@ -149,7 +149,7 @@ public class ScupRadioButton extends ScupWidgetBase {
                 byte isLongClick = 0;
 
                 // data type 3: int
-                if (ScupCommunicator.unpackDataType(param, offset) != 3) {
+                if (ScupCommunicator.unpackDataType(param, offset) != ScupCommunicator.TYPE_INT) {
                     Log.e(TAG, "Command interpreter error. " + subclassId + ", " + funcId);
                     return ++offset;
                 }
@@ -157,13 +157,13 @@ public class ScupRadioButton extends ScupWidgetBase {
                 offset += 4;
 
                 // data type 1: byte
-                if (ScupCommunicator.unpackDataType(param, offset) != 1) {
+                if (ScupCommunicator.unpackDataType(param, offset) != ScupCommunicator.TYPE_BYTE) {
                     Log.e(TAG, "Command interpreter error. " + subclassId + ", " + funcId);
                     return ++offset;
                 }
                 isLongClick = ScupCommunicator.unpackByteParam(param, ++offset);
 
-                if (ScupCommunicator.unpackDataType(param, ++offset) != 1) {
+                if (ScupCommunicator.unpackDataType(param, ++offset) != ScupCommunicator.TYPE_BYTE) {
                     Log.e(TAG, "Command interpreter error. " + subclassId + ", " + funcId);
                     return ++offset;
                 }
@@ -224,7 +224,7 @@ public class ScupRadioButton extends ScupWidgetBase {
                 boolean isCheckChecked = false;
 
                 // data type 1: byte
-                if (ScupCommunicator.unpackDataType(param, offset) != 1) {
+                if (ScupCommunicator.unpackDataType(param, offset) != ScupCommunicator.TYPE_BYTE) {
                     Log.e(TAG, "Command interpreter error. " + subclassId + ", " + funcId);
                     return ++offset;
                 }
@@ -436,7 +436,7 @@ public class ScupRadioButton extends ScupWidgetBase {
     private void setTextSize(float textSize, boolean forceSet) {
 
         // Accepts sizes above 0 up to 70 percent; 0 and negatives throw.
-        if(textSize<=0 ||textSize>70f)
+        if(textSize<=0 ||textSize>TEXT_SIZE_MAX)
             throw new IllegalArgumentException("size should be 0.1 ~ ScupWidgetBase.TEXT_SIZE_MAX value.");
 
         if (forceSet || mTextSize != textSize) {

@@ -35,9 +35,7 @@ class ScupServiceCommunicator extends ScupCommunicator {
         // so the binding is not tied to the lifetime of the passed-in context.
         Intent intent = new Intent("com.samsung.android.sdk.cup.ScupService");
         intent.setPackage(Scup.getServicePackage(mContext));
-        boolean bindResult = mContext.getApplicationContext().bindService(intent, mConnection,
-                Context.BIND_AUTO_CREATE);
-        if (!bindResult) {}
+        mContext.getApplicationContext().bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override

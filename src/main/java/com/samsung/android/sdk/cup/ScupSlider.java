@@ -523,7 +523,7 @@ public class ScupSlider extends ScupWidgetBase {
 
                 // error check: int callback id expected
                 int dataType = ScupCommunicator.unpackDataType(byteBuffer, offsetOfParam);
-                if (dataType != 3) {
+                if (dataType != ScupCommunicator.TYPE_INT) {
                     Log.e(TAG, "Command interpreter error. " + nClassId + ", " + nFunc);
                     offset++;
                     break;
@@ -534,7 +534,7 @@ public class ScupSlider extends ScupWidgetBase {
 
                 // error check: byte callback parameter expected
                 dataType = ScupCommunicator.unpackDataType(byteBuffer, offsetOfParam);
-                if (dataType != 1) {
+                if (dataType != ScupCommunicator.TYPE_BYTE) {
                     Log.e(TAG, "Command interpreter error. " + nClassId + ", " + nFunc);
                     offset = offsetOfParam + 1;
                     break;
@@ -589,7 +589,7 @@ public class ScupSlider extends ScupWidgetBase {
                 int dataType = ScupCommunicator.unpackDataType(byteBuffer, offsetOfParam);
                 // A sync message is type byte 3 followed by an int value. The value overwrites
                 // mValue without range checks and without notifying the listener.
-                if (dataType != 3) {
+                if (dataType != ScupCommunicator.TYPE_INT) {
                     Log.e(TAG, "Command interpreter error. " + nClassId + ", " + nFunc);
                     offset++;
                     break;

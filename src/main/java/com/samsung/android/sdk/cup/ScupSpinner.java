@@ -295,7 +295,7 @@ public class ScupSpinner extends ScupWidgetBase {
                     // RECV_LISTENER payload is a type-3 int listener id, then a type-1 byte index
                     // (advanced by 2), then an int item id. On a type mismatch only the tag byte
                     // is skipped and the returned offset stops there.
-                    if (ScupCommunicator.unpackDataType(buffer, idx) != 3) {
+                    if (ScupCommunicator.unpackDataType(buffer, idx) != ScupCommunicator.TYPE_INT) {
                         Log.e(TAG, "Command interpreter error. " + classId + ", " + funcId);
                         idx += 1;
                         break;
@@ -304,7 +304,7 @@ public class ScupSpinner extends ScupWidgetBase {
                     final int listenerId = ScupCommunicator.unpackIntParam(buffer, idx);
                     idx += 4;
 
-                    if (ScupCommunicator.unpackDataType(buffer, idx) != 1) {
+                    if (ScupCommunicator.unpackDataType(buffer, idx) != ScupCommunicator.TYPE_BYTE) {
                         Log.e(TAG, "Command interpreter error. " + classId + ", " + funcId);
                         idx += 1;
                         break;
@@ -348,7 +348,7 @@ public class ScupSpinner extends ScupWidgetBase {
                 case RECV_SYNC_DATA: {
                     // Sync data carries only the current item id as a type-3 int; it updates local
                     // state without calling any listener.
-                    if (ScupCommunicator.unpackDataType(buffer, idx) != 3) {
+                    if (ScupCommunicator.unpackDataType(buffer, idx) != ScupCommunicator.TYPE_INT) {
                         Log.e(TAG, "Command interpreter error. " + classId + ", " + funcId);
                         idx += 1;
                         break;
@@ -688,7 +688,7 @@ public class ScupSpinner extends ScupWidgetBase {
 
     private void setTextSize(final float size, final boolean force) {
         // Valid range is (0, 70]; for example 0.05 passes, although the message says 0.1.
-        if (size <= 0 || size > 70.0f) {
+        if (size <= 0 || size > TEXT_SIZE_MAX) {
             throw new IllegalArgumentException(
                     "size should be 0.1 ~ ScupWidgetBase.TEXT_SIZE_MAX value.");
         }

@@ -453,7 +453,7 @@ public class ScupThumbnailListBox extends ScupWidgetBase {
 					int threadListenerId = ScupCommunicator.unpackIntParam(data, position);
 					position += 4;
 					
-					if (ScupCommunicator.unpackDataType(data, position) != 1) { // 1 means byte type.
+					if (ScupCommunicator.unpackDataType(data, position) != ScupCommunicator.TYPE_BYTE) {
 						Log.e(TAG, "Command interpreter error. " + commClassId + ", " + commFunId);
 						position++;
 						break;

@@ -208,7 +208,7 @@ public class ScupTimePicker extends ScupWidgetBase {
 				int listenerId = ScupCommunicator.unpackIntParam(data, position);
 				position += 4;
 
-				if (ScupCommunicator.unpackDataType(data, position) != 1) { // 1 means byte type.
+				if (ScupCommunicator.unpackDataType(data, position) != ScupCommunicator.TYPE_BYTE) { // 1 means byte type.
 					Log.e("CUIP", "Command interpreter error. " + commClassId + ", " + commFunId);
 					position++;
 					break;
@@ -228,7 +228,7 @@ public class ScupTimePicker extends ScupWidgetBase {
 					// Each value is preceded by a type byte equal to 1. A mismatch aborts the
 					// parse after consuming that one byte.
 					if (listenerType == 0) { // ON_ACTION.
-						if (ScupCommunicator.unpackDataType(data, position) != 1) { // 1 means byte type.
+						if (ScupCommunicator.unpackDataType(data, position) != ScupCommunicator.TYPE_BYTE) { // 1 means byte type.
 							Log.e(TAG, "Command interpreter error. " + commClassId + ", " + commFunId);
 							position++;
 							break;
@@ -241,7 +241,7 @@ public class ScupTimePicker extends ScupWidgetBase {
 						mHour = ScupCommunicator.unpackByteParam(data, position);
 						position++;
 
-						if (ScupCommunicator.unpackDataType(data, position) != 1) { // 1 means byte type.
+						if (ScupCommunicator.unpackDataType(data, position) != ScupCommunicator.TYPE_BYTE) { // 1 means byte type.
 							Log.e(TAG, "Command interpreter error. " + commClassId + ", " + commFunId);
 							position++;
 							break;
@@ -266,7 +266,7 @@ public class ScupTimePicker extends ScupWidgetBase {
 			case RECV_DATA_SYNC: {
 				// Unlike the listener event, this reads hour and minute from offset directly and
 				// updates the stored time without calling any listener.
-				if (ScupCommunicator.unpackDataType(data, position) != 1) { // 1 means byte type.
+				if (ScupCommunicator.unpackDataType(data, position) != ScupCommunicator.TYPE_BYTE) { // 1 means byte type.
 					Log.e(TAG, "Command interpreter error. " + commClassId + ", " + commFunId);
 					position++;
 					break;
@@ -275,7 +275,7 @@ public class ScupTimePicker extends ScupWidgetBase {
 				position++;
 				mHour = ScupCommunicator.unpackByteParam(data, position);
 				position++;
-				if (ScupCommunicator.unpackDataType(data, position) != 1) { // 1 means byte type.
+				if (ScupCommunicator.unpackDataType(data, position) != ScupCommunicator.TYPE_BYTE) { // 1 means byte type.
 					Log.e(TAG, "Command interpreter error. " + commClassId + ", " + commFunId);
 					position++;
 					break;

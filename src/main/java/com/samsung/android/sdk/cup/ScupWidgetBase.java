@@ -1,6 +1,7 @@
 package com.samsung.android.sdk.cup;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import java.nio.ByteBuffer;
 
@@ -26,13 +27,13 @@ public class ScupWidgetBase {
     private int mClassId;
     private ScupDialog mDialog;
     private short mId = 0;
-    private int mWidth = -2;
-    private int mHeight = -2;
+    private int mWidth = WRAP_CONTENT;
+    private int mHeight = WRAP_CONTENT;
     private float mMarginLeft = 0.0f;
     private float mMarginTop = 0.0f;
     private float mMarginRight = 0.0f;
     private float mMarginBottom = 0.0f;
-    private int mBgColor = -16777216;
+    private int mBgColor = Color.BLACK;
     private Bitmap mBgImage = null;
     private boolean mShow = false;
 
@@ -71,7 +72,7 @@ public class ScupWidgetBase {
         removeWidget(this);
         this.mClassId = 0;
         this.mDialog = null;
-        this.mId = (short) 0;
+        this.mId = 0;
     }
 
     /**
@@ -175,7 +176,7 @@ public class ScupWidgetBase {
     public void hide() {
         ScupCommunicator comm = getCommunicator();
         if (comm != null) {
-            comm.packCommand(getDialogId(), this.mId, this.mClassId, (byte) 6);
+            comm.packCommand(getDialogId(), this.mId, this.mClassId, FUNC_HIDE);
             comm.packVoidParam();
             comm.send();
         }
@@ -237,7 +238,7 @@ public class ScupWidgetBase {
             this.mBgColor = color;
             ScupCommunicator comm = getCommunicator();
             if (comm != null) {
-                comm.packCommand(getDialogId(), this.mId, this.mClassId, (byte) 3);
+                comm.packCommand(getDialogId(), this.mId, this.mClassId, FUNC_SET_BACKGROUND_COLOR);
                 comm.packIntParam(color, false);
                 comm.send();
             }
@@ -262,7 +263,7 @@ public class ScupWidgetBase {
             this.mBgImage = bitmap;
             ScupCommunicator comm = getCommunicator();
             if (comm != null) {
-                comm.packCommand(getDialogId(), this.mId, this.mClassId, (byte) 4);
+                comm.packCommand(getDialogId(), this.mId, this.mClassId, FUNC_SET_BACKGROUND_IMAGE);
                 comm.packBitmapParam(bitmapId, bitmap, false);
                 comm.send();
             }
@@ -282,7 +283,7 @@ public class ScupWidgetBase {
             this.mHeight = height;
             ScupCommunicator comm = getCommunicator();
             if (comm != null) {
-                comm.packCommand(getDialogId(), this.mId, this.mClassId, (byte) 2);
+                comm.packCommand(getDialogId(), this.mId, this.mClassId, FUNC_SET_HEIGHT);
                 comm.packIntParam(height, false);
                 comm.send();
             }
@@ -292,7 +293,7 @@ public class ScupWidgetBase {
     public void setHeight(int height) {
         // Allowed values are FILL_DIALOG (-1), WRAP_CONTENT (-2) or 1 to 100; zero and other
         // negatives throw.
-        if ((height != -1 && height != -2 && height <= 0) || height > 100) {
+        if ((height != FILL_DIALOG && height != WRAP_CONTENT && height <= 0) || height > 100) {
             throw new IllegalArgumentException("height can not be negative and bigger than 100");
         }
         setHeight(height, false);
@@ -318,13 +319,13 @@ public class ScupWidgetBase {
                 // Devices below version code 2 get margins converted to dialog points with command
                 // 7; newer ones get raw percentages with command 8.
                 if (this.mDialog.getDeviceVersionCode() < 2) {
-                    comm.packCommand(getDialogId(), getId(), this.mClassId, (byte) 7);
+                    comm.packCommand(getDialogId(), getId(), this.mClassId, FUNC_SET_MARGIN);
                     comm.packFloatParam(this.mDialog.percent2Point(this.mMarginLeft), true);
                     comm.packFloatParam(this.mDialog.percent2Point(this.mMarginTop), true);
                     comm.packFloatParam(this.mDialog.percent2Point(this.mMarginRight), true);
                     comm.packFloatParam(this.mDialog.percent2Point(this.mMarginBottom), false);
                 } else {
-                    comm.packCommand(getDialogId(), getId(), this.mClassId, (byte) 8);
+                    comm.packCommand(getDialogId(), getId(), this.mClassId, FUNC_SET_MARGIN_PERCENT);
                     comm.packFloatParam(this.mMarginLeft, true);
                     comm.packFloatParam(this.mMarginTop, true);
                     comm.packFloatParam(this.mMarginRight, true);
@@ -344,7 +345,7 @@ public class ScupWidgetBase {
             this.mWidth = width;
             ScupCommunicator comm = getCommunicator();
             if (comm != null) {
-                comm.packCommand(getDialogId(), this.mId, this.mClassId, (byte) 1);
+                comm.packCommand(getDialogId(), this.mId, this.mClassId, FUNC_SET_WIDTH);
                 comm.packIntParam(width, false);
                 comm.send();
             }
@@ -353,7 +354,7 @@ public class ScupWidgetBase {
 
     public void setWidth(int width) {
         // Same rule as height: -1, -2, or 1 to 100.
-        if ((width != -1 && width != -2 && width <= 0) || width > 100) {
+        if ((width != FILL_DIALOG && width != WRAP_CONTENT && width <= 0) || width > 100) {
             throw new IllegalArgumentException("width can not be negative and bigger than 100");
         }
         setWidth(width, false);
@@ -362,7 +363,7 @@ public class ScupWidgetBase {
     public void show() {
         ScupCommunicator comm = getCommunicator();
         if (comm != null) {
-            comm.packCommand(getDialogId(), this.mId, this.mClassId, (byte) 5);
+            comm.packCommand(getDialogId(), this.mId, this.mClassId, FUNC_SHOW);
             comm.packVoidParam();
             comm.send();
         }
@@ -375,7 +376,7 @@ public class ScupWidgetBase {
         if (this.mMarginLeft != 0.0f || this.mMarginTop != 0.0f || this.mMarginRight != 0.0f || this.mMarginBottom != 0.0f) {
             ScupCommunicator comm = getCommunicator();
             if (comm != null) {
-                comm.packCommand(getDialogId(), getId(), this.mClassId, (byte) 7);
+                comm.packCommand(getDialogId(), getId(), this.mClassId, FUNC_SET_MARGIN);
                 comm.packFloatParam(this.mDialog.percent2Point(this.mMarginLeft), true);
                 comm.packFloatParam(this.mDialog.percent2Point(this.mMarginTop), true);
                 comm.packFloatParam(this.mDialog.percent2Point(this.mMarginRight), true);
