@@ -37,75 +37,76 @@ public class SettingsActivity extends Activity {
      * compare without null checks on the value.
      */
     void initDefaultSettings() {
-        SettingsPair params = new SettingsPair("ProviderFileter", FONT_SIZE);
-        SettingsPair params2 = this.mSettingsDb.getParam(params);
-        if (params2 == null || params2.getValue() == null) {
-            SettingsPair params3 = new SettingsPair("ProviderFileter", FONT_SIZE, "5");
-            this.mSettingsDb.saveParam(params3);
+        SettingsPair fontSize = this.mSettingsDb.getParam(
+                new SettingsPair(SettingsDb.GROUP_DEFAULT_SETTINGS, FONT_SIZE));
+        if (fontSize == null || fontSize.getValue() == null) {
+            this.mSettingsDb.saveParam(new SettingsPair(SettingsDb.GROUP_DEFAULT_SETTINGS, FONT_SIZE, "5"));
         }
-        SettingsPair params4 = new SettingsPair("ProviderFileter", DISPLAY_MODE);
-        SettingsPair params5 = this.mSettingsDb.getParam(params4);
-        if (params5 == null || params5.getValue() == null) {
-            SettingsPair params6 = new SettingsPair("ProviderFileter", DISPLAY_MODE, "swipe");
-            this.mSettingsDb.saveParam(params6);
+        SettingsPair displayMode = this.mSettingsDb.getParam(
+                new SettingsPair(SettingsDb.GROUP_DEFAULT_SETTINGS, DISPLAY_MODE));
+        if (displayMode == null || displayMode.getValue() == null) {
+            this.mSettingsDb.saveParam(
+                    new SettingsPair(SettingsDb.GROUP_DEFAULT_SETTINGS, DISPLAY_MODE, "swipe"));
         }
     }
 
     void loadParams() {
-        SettingsPair params = new SettingsPair("ProviderFileter", FONT_SIZE);
         // Stored font size is 4 to 7; subtracting 4 maps it onto spinner positions 0 to 3, so a
         // stored "6" selects "Font size 6pt" at index 2.
-        int mFontSize = Integer.parseInt(this.mSettingsDb.getParam(params).getValue()) - 4;
-        Spinner spinner = (Spinner) findViewById(R.id.spinner);
+        SettingsPair fontSize = this.mSettingsDb.getParam(
+                new SettingsPair(SettingsDb.GROUP_DEFAULT_SETTINGS, FONT_SIZE));
+        int fontSizePosition = Integer.parseInt(fontSize.getValue()) - 4;
+        Spinner spinner = findViewById(R.id.spinner);
         String[] font = {"Font size 4pt", "Font size 5pt", "Font size 6pt", "Font size 7pt"};
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, font);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
         // Selecting the stored position may fire onItemSelected, which rewrites the same value.
-        spinner.setSelection(mFontSize);
+        spinner.setSelection(fontSizePosition);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Inverse of the load mapping: position 2 is saved as "6".
-                SettingsPair params2 = new SettingsPair("ProviderFileter", SettingsActivity.FONT_SIZE, String.valueOf(adapterView.getSelectedItemPosition() + 4));
-                SettingsActivity.this.mSettingsDb.saveParam(params2);
+                SettingsActivity.this.mSettingsDb.saveParam(new SettingsPair(SettingsDb.GROUP_DEFAULT_SETTINGS,
+                        FONT_SIZE, String.valueOf(adapterView.getSelectedItemPosition() + 4)));
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        SettingsPair params2 = new SettingsPair("ProviderFileter", DISPLAY_MODE);
-        int mDisplayMode = 1;
+        SettingsPair displayMode = this.mSettingsDb.getParam(
+                new SettingsPair(SettingsDb.GROUP_DEFAULT_SETTINGS, DISPLAY_MODE));
+        int displayModePosition = 1;
         // Any stored value other than "swipe" selects the scroll entry at index 1.
-        if ("swipe".equals(this.mSettingsDb.getParam(params2).getValue())) {
-            mDisplayMode = 0;
+        if ("swipe".equals(displayMode.getValue())) {
+            displayModePosition = 0;
         }
-        Spinner spinner2 = (Spinner) findViewById(R.id.spinner2);
+        Spinner spinner2 = findViewById(R.id.spinner2);
         String[] display = {getString(R.string.swipe_mode), getString(R.string.scroll_mode)};
         ArrayAdapter<String> adapter1 = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, display);
         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner2.setAdapter(adapter1);
-        spinner2.setSelection(mDisplayMode);
+        spinner2.setSelection(displayModePosition);
         spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                SettingsPair params3 = new SettingsPair("ProviderFileter", SettingsActivity.DISPLAY_MODE);
+                SettingsPair selectedMode = new SettingsPair(SettingsDb.GROUP_DEFAULT_SETTINGS, DISPLAY_MODE);
                 // The saved value depends on the localized label starting with "swipe" when
                 // lower-cased; otherwise "scroll" is saved.
                 if (((String) adapterView.getSelectedItem()).toLowerCase().startsWith("swipe")) {
-                    params3.setValue("swipe");
+                    selectedMode.setValue("swipe");
                 } else {
-                    params3.setValue("scroll");
+                    selectedMode.setValue("scroll");
                 }
-                SettingsActivity.this.mSettingsDb.saveParam(params3);
+                SettingsActivity.this.mSettingsDb.saveParam(selectedMode);
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        EditText editText = (EditText) findViewById(R.id.editText);
+        EditText editText = findViewById(R.id.editText);
         String text = this.mCopyPasteDb.getText();
         // The text is set before the watcher is attached, so loading it does not trigger a save.
         if (text != null) {

@@ -33,22 +33,22 @@ public class CopyPasteDb extends DbAccessInterface {
      ********************************************************************/
     public String getText() {
         String ret = null;
-        Cursor cardsCursor = getReadDb().query(COPY_PASET_DB_TABLE,
-                                               null,
-                                               null, null, null, null,
-                                               null);
+        Cursor cursor = getReadDb().query(COPY_PASET_DB_TABLE,
+                                          null,
+                                          null, null, null, null,
+                                          null);
         // Zero rows or more than one row both yield null, so a stray extra row hides the saved
         // text.
-        if(cardsCursor.getCount() != 1) {
-            cardsCursor.close();
+        if(cursor.getCount() != 1) {
+            cursor.close();
         } else {
-            cardsCursor.moveToFirst();
-            int text = cardsCursor.getColumnIndex(COPY_PASET_TEXT);
+            cursor.moveToFirst();
+            int textColumn = cursor.getColumnIndex(COPY_PASET_TEXT);
 
             // Column may hold SQL NULL, in which case the returned string is null too.
-            ret = cardsCursor.getString(text);
+            ret = cursor.getString(textColumn);
 
-            cardsCursor.close();
+            cursor.close();
         }
 
         return ret;

@@ -83,22 +83,22 @@ public class SettingsDb extends DbAccessInterface {
                        " AND " +
                        SETTINGS_PARAM + "=?";
         String[] whereArgs = {String.valueOf(pair.getGroup()), String.valueOf(pair.getParam())};
-        Cursor lastSearchedCursor = getReadDb().query(SETTINGS_DB_TABLE,
-                                                      null,
-                                                      where,
-                                                      whereArgs, null, null,
-                                                      null);
+        Cursor cursor = getReadDb().query(SETTINGS_DB_TABLE,
+                                          null,
+                                          where,
+                                          whereArgs, null, null,
+                                          null);
         // With several matching rows only the first is used.
-        lastSearchedCursor.moveToFirst();
-        if(lastSearchedCursor.getCount() == 0){
-            lastSearchedCursor.close();
+        cursor.moveToFirst();
+        if(cursor.getCount() == 0){
+            cursor.close();
         } else {
-            int columnIndeVal = lastSearchedCursor.getColumnIndex(SETTINGS_VAL);
+            int columnIndeVal = cursor.getColumnIndex(SETTINGS_VAL);
 
-            String res = lastSearchedCursor.getString(columnIndeVal);
+            String res = cursor.getString(columnIndeVal);
             pair.setValue(res);
 
-            lastSearchedCursor.close();
+            cursor.close();
             ret = pair;
         }
 
@@ -112,26 +112,26 @@ public class SettingsDb extends DbAccessInterface {
         List<SettingsPair> ret = new ArrayList<>();
         String where = SETTINGS_GROUP + "=?";
         String[] whereArgs = {String.valueOf(group)};
-        Cursor lastSearchedCursor = getReadDb().query(SETTINGS_DB_TABLE,
-                                                      null,
-                                                      where,
-                                                      whereArgs, null, null,
-                                                      null);
-        int columnIndeParam = lastSearchedCursor.getColumnIndex(SETTINGS_PARAM);
-        int columnIndeVal = lastSearchedCursor.getColumnIndex(SETTINGS_VAL);
+        Cursor cursor = getReadDb().query(SETTINGS_DB_TABLE,
+                                          null,
+                                          where,
+                                          whereArgs, null, null,
+                                          null);
+        int columnIndeParam = cursor.getColumnIndex(SETTINGS_PARAM);
+        int columnIndeVal = cursor.getColumnIndex(SETTINGS_VAL);
 
-        lastSearchedCursor.moveToFirst();
+        cursor.moveToFirst();
         // Loops by count instead of the moveToNext result; both walk every matching row once.
-        for(int i = 0; i < lastSearchedCursor.getCount(); i++){
+        for(int i = 0; i < cursor.getCount(); i++){
             SettingsPair pair = new SettingsPair(group,
-                                                 lastSearchedCursor.getString(columnIndeParam),
-                                                 lastSearchedCursor.getString(columnIndeVal));
+                                                 cursor.getString(columnIndeParam),
+                                                 cursor.getString(columnIndeVal));
             ret.add(pair);
 
-            lastSearchedCursor.moveToNext();
+            cursor.moveToNext();
         }
 
-        lastSearchedCursor.close();
+        cursor.close();
 
         return ret;
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.samsung.android.sdk.cup.ScupDialog;
 import com.samsung.android.sdk.cup.ScupLabel;
 import com.zalratix.gear_fit_share.R;
+import com.zalratix.gear_fit_share.activity.SettingsActivity;
 import com.zalratix.gear_fit_share.db.CopyPasteDb;
 import com.zalratix.gear_fit_share.db.SettingsDb;
 import com.zalratix.gear_fit_share.db.model.SettingsPair;
@@ -40,9 +41,9 @@ public class ShareScupDialog extends ScupDialog {
 
         xSizes.put(7, 23);
         ySizes.put(7, 4);
-    };
+    }
 
-    private ScupLabel helloLabel = null;
+    private ScupLabel textLabel = null;
     private List<String> mStringList = new ArrayList<>();
     /**
      * Starts one page before 0 so the first nextString call shows page 0.
@@ -61,17 +62,17 @@ public class ShareScupDialog extends ScupDialog {
         init();
         setBackEnabled(true);
 
-        helloLabel = new ScupLabel(this);
+        textLabel = new ScupLabel(this);
 
         // Must run after init so the line list and page size are loaded.
-        helloLabel.setText(nextString());
-        helloLabel.setTextSize(mFontSize);
-        helloLabel.setSingleLineModeEnabled(false);
-        helloLabel.setAlignment(80);
-        helloLabel.setWidth(-1);
-        helloLabel.setHeight(-2);
+        textLabel.setText(nextString());
+        textLabel.setTextSize(mFontSize);
+        textLabel.setSingleLineModeEnabled(false);
+        textLabel.setAlignment(ScupLabel.ALIGN_LEFT | ScupLabel.ALIGN_TOP);
+        textLabel.setWidth(ScupLabel.FILL_DIALOG);
+        textLabel.setHeight(ScupLabel.WRAP_CONTENT);
 
-        helloLabel.show();
+        textLabel.show();
 
         setBackPressedListener(new BackPressedListener() {
             @Override
@@ -92,14 +93,14 @@ public class ShareScupDialog extends ScupDialog {
                     String str = nextString();
                     // Null means no page in that direction, so the label stays unchanged.
                     if(str != null){
-                        helloLabel.setText(str);
+                        textLabel.setText(str);
                         update();
                     }
                 } else if(dx > 30){
                     Debug.out("Prev segment");
                     String str = prevString();
                     if(str != null){
-                        helloLabel.setText(str);
+                        textLabel.setText(str);
                         update();
                     }
                 } else {
@@ -118,7 +119,7 @@ public class ShareScupDialog extends ScupDialog {
         new CopyPasteDb(getContext().getApplicationContext());
 
         SettingsPair pair = new SettingsPair(SettingsDb.GROUP_DEFAULT_SETTINGS,
-                                             "FontSize");
+                                             SettingsActivity.FONT_SIZE);
         pair = settingsDb.getParam(pair);
         if(pair == null){
             // Without a saved size, 5 is the default, e.g. 33 chars and 6 lines per screen.
@@ -127,7 +128,7 @@ public class ShareScupDialog extends ScupDialog {
             yIndex = -lineYMax;
 
             // The font drawn is slightly under the setting, e.g. 5 gives 4.9.
-            mFontSize = Float.parseFloat(String.valueOf(5)) - 0.1f;
+            mFontSize = 5 - 0.1f;
         } else {
             mFontSize = Float.parseFloat(pair.getValue()) - 0.1f;
             // A stored size outside 4 to 7 makes get return null and unboxing throws.
@@ -143,7 +144,7 @@ public class ShareScupDialog extends ScupDialog {
             text = getContext().getString(R.string.text_not_fount);
         }
 
-        pair = new SettingsPair(SettingsDb.GROUP_DEFAULT_SETTINGS, "DisplayMode");
+        pair = new SettingsPair(SettingsDb.GROUP_DEFAULT_SETTINGS, SettingsActivity.DISPLAY_MODE);
         pair = settingsDb.getParam(pair);
 
         // A missing setting or any value starting with "swipe" selects paged mode; otherwise the
@@ -237,23 +238,19 @@ public class ShareScupDialog extends ScupDialog {
             return null;
 
         } else {
-            String ret;
             yIndex = yIndex + lineYMax;
             StringBuilder str = new StringBuilder();
-            str.setLength(0);
-            int slipt = 0;
+            int lines = 0;
             // Joins up to lineYMax lines from yIndex; lines carry no separator beyond their own
             // newline.
             for(int i = yIndex; i < mStringList.size(); i ++){
-                if(slipt < lineYMax){
+                if(lines < lineYMax){
                     str.append(mStringList.get(i));
-                    slipt ++;
+                    lines ++;
                 }
             }
             // Trim drops the trailing newline and surrounding spaces of the page.
-            ret = str.toString().trim();
-
-            return ret;
+            return str.toString().trim();
         }
     }
 
@@ -263,20 +260,17 @@ public class ShareScupDialog extends ScupDialog {
             return null;
 
         } else {
-            String ret;
             yIndex = yIndex - lineYMax;
             StringBuilder str = new StringBuilder();
-            str.setLength(0);
-            int slipt = 0;
+            int lines = 0;
             for (int i = yIndex; i < mStringList.size(); i++) {
-                if (slipt < lineYMax) {
+                if (lines < lineYMax) {
                     str.append(mStringList.get(i));
-                    slipt++;
+                    lines++;
                 }
             }
 
-            ret = str.toString().trim();
-            return ret;
+            return str.toString().trim();
         }
     }
 
